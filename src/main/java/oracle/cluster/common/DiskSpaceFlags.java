@@ -1,0 +1,7 @@
+package oracle.cluster.common;
+
+/* Options of the management database sizing */
+public enum DiskSpaceFlags
+{
+  MGMTDB_DISKSPACE_FLAGS_NONE
+}

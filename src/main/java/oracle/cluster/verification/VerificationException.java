@@ -1,0 +1,9 @@
+package oracle.cluster.verification;
+
+public class VerificationException extends Exception
+{
+  public VerificationException(Throwable cause)
+  {
+    super(cause);
+  }
+}
