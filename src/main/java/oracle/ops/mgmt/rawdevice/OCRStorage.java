@@ -324,7 +324,7 @@ public class OCRStorage
       }
       else
         throw new InstallException(PrCiMsgID.INVALID_PATH_GIMR_CREATION, userSpecifiedPath,
-            m_storageType.getValue());
+            (m_storageType == null) ? null : m_storageType.getValue());
     }
 
     Trace.out("Storage path for MGMT creation" + storagePath);
@@ -367,6 +367,8 @@ public class OCRStorage
       {
         List<ASMDGInfo> asmDisks = clusterInfo.getASMDiskGroups();
         ASMDGInfo asmDGInfo = clusterInfo.findASMDiskGroup(asmDisks, storagePath);
+        if (asmDGInfo == null)
+          throw new InstallException(PrCiMsgID.SPECIFIED_DISKGROUP_NOT_EXISTS);
         // ASM free space is the disk group's usable file MB, not its raw free MB.
         availableSpace = asmDGInfo.getUsableFileMB();
       }
