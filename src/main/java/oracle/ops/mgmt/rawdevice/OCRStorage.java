@@ -341,12 +341,8 @@ public class OCRStorage
   public StorageTypeEnum getExpectedMgmtDBStorageType() throws InstallException
   {
 
-    StorageTypeEnum storageType = null;
-
     // The management database always goes on the same storage type as the OCR.
-    storageType = getStorageType();
-
-    return storageType;
+    return getStorageType();
   }
 
   /*
